@@ -63,6 +63,7 @@ public class PrivUtilTest {
 		PrivUtil.rejectXieyi(activity);
 		assertFalse(PrivUtil.isReceiveXieyi(activity));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您拒绝了隐私协议"));
+		assertEquals(activity.getPackageName(), PrivUtil.GetPkg(activity));
 	}
 
 	// serves stubs/ as the privacy server does, and returns what ReqNet hands the handler
