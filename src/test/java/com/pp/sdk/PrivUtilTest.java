@@ -72,9 +72,13 @@ public class PrivUtilTest {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", ex -> {
 				Path file = Paths.get("stubs", ex.getRequestURI().getPath());
-				byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
-				ex.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
-				ex.getResponseBody().write(body);
+				if (Files.isRegularFile(file)) {
+					byte[] body = Files.readAllBytes(file);
+					ex.sendResponseHeaders(200, body.length);
+					ex.getResponseBody().write(body);
+				} else {
+					ex.sendResponseHeaders(404, -1);
+				}
 				ex.close();
 			});
 			server.start();
