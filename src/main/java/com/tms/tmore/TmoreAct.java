@@ -1,6 +1,7 @@
 package com.tms.tmore;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,7 +70,11 @@ public class TmoreAct extends Activity {
 		if (strPackage != null && strPackage.length() > 0) {
 			intent.setPackage(strPackage);
 		}
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			PPLogUtil.e("no market app for " + marketUri);
+		}
 
 	}
 

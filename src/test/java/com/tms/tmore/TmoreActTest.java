@@ -68,6 +68,14 @@ public class TmoreActTest {
 	}
 
 	@Test
+	public void tapWithNoMarketAppDoesNotCrash() {
+		TmoreAct act = open();
+		shadowOf(act.getApplication()).checkActivities(true);
+		assertNull(tap(act, R.id.app3));
+		assertFalse(act.isFinishing());
+	}
+
+	@Test
 	public void homeButtonClosesScreen() {
 		TmoreAct act = open();
 		act.findViewById(R.id.btntmorehome).performClick();
