@@ -21,15 +21,15 @@ public class TmoreAct extends Activity {
 			"com.mizhong.programa", "com.wordtiger.cargame", "com.touchtech.shuxue",
 			"com.longwind.babystory", "com.mizhongtech.bbwhy", "com.touchtech.yizhipingtu" };
 
-	public static void setShowMore(boolean def) {
-		showMore = def;
+	public static void setShowMore(boolean show) {
+		showMore = show;
 	}
 
-	public static boolean startTmore(Activity atvty, String buildType) {
+	public static boolean startTmore(Activity caller, String buildType) {
 		if (!showMore)
 			return false;
 
-		activity = atvty;
+		activity = caller;
 		Intent intent = new Intent();
 		intent.setClass(activity, TmoreAct.class);
 		activity.startActivity(intent);
@@ -45,7 +45,7 @@ public class TmoreAct extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tmore);
-		final ImageView home = (ImageView) findViewById(R.id.btntmorehome);
+		final ImageView home = findViewById(R.id.btntmorehome);
 		home.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				closeActivity();
@@ -63,7 +63,7 @@ public class TmoreAct extends Activity {
 		PPLogUtil.i("itemclick:" + index + " " + appPackages[index]);
 
 		String marketUri = "market://details?id=" + appPackages[index];
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(marketUri));
 		// Target an installed market app directly when one is available
 		String strPackage = WindPPUtil.hasAnyMarketInstalled(this);
@@ -79,61 +79,61 @@ public class TmoreAct extends Activity {
 	}
 
 	private void setupAppClickListeners() {
-		((ImageView) findViewById(R.id.app0)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.app0).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openInMarket(0);
 			}
 		});
-		 ((ImageView) findViewById(R.id.app1)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.app1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openInMarket(1);
 			}
 		});
-		 ((ImageView) findViewById(R.id.app2)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.app2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openInMarket(2);
 			}
 		});
-		 ((ImageView) findViewById(R.id.app3)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.app3).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openInMarket(3);
 			}
 		});
-		 ((ImageView) findViewById(R.id.app4)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.app4).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openInMarket(4);
 			}
 		});
-		 ((ImageView) findViewById(R.id.app5)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.app5).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openInMarket(5);
 			}
 		});
-		 ((ImageView) findViewById(R.id.app6)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.app6).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openInMarket(6);
 			}
 		});
-		 ((ImageView) findViewById(R.id.app7)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.app7).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openInMarket(7);
 			}
 		});
-		 ((ImageView) findViewById(R.id.app8)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.app8).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openInMarket(8);
 			}
 		});
-		 ((ImageView) findViewById(R.id.app9)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.app9).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openInMarket(9);
