@@ -37,30 +37,26 @@ public class PrivUtil {
 			
 	public static String bindText(String orgtxt,TextView tv)
 	{
-		String addr = new String(orgtxt);
-		
-		addr = addr.replaceAll("_name_", names[PrivActivity.COMP_TYPE]);
-		addr = addr.replaceAll("_tech_", techNames[PrivActivity.COMP_TYPE]);
-		addr = addr.replaceAll("_email_", emails[PrivActivity.COMP_TYPE]);
-		addr = addr.replaceAll("_addr_", addresses[PrivActivity.COMP_TYPE]);
-		PPLogUtil.i("bindText:"+addr);
+		String policy = orgtxt.replaceAll("_name_", names[PrivActivity.COMP_TYPE]);
+		policy = policy.replaceAll("_tech_", techNames[PrivActivity.COMP_TYPE]);
+		policy = policy.replaceAll("_email_", emails[PrivActivity.COMP_TYPE]);
+		policy = policy.replaceAll("_addr_", addresses[PrivActivity.COMP_TYPE]);
+		PPLogUtil.i("bindText:"+policy);
 		if(isHtml)
-			tv.setText(Html.fromHtml(addr));
+			tv.setText(Html.fromHtml(policy));
 		else
-			tv.setText(addr);
-		return addr;
+			tv.setText(policy);
+		return policy;
 	}
 	
 	public static String bindTextOrg(String orgtxt,TextView tv)
 	{
-		String addr = new String(orgtxt);
-		
-		addr = addr.replaceAll("_name_", names[PrivActivity.COMP_TYPE]);
-		addr = addr.replaceAll("_tech_", techNames[PrivActivity.COMP_TYPE]);
-		addr = addr.replaceAll("_email_", emails[PrivActivity.COMP_TYPE]);
-		addr = addr.replaceAll("_addr_", addresses[PrivActivity.COMP_TYPE]);
-		tv.setText(addr);
-		return addr;
+		String policy = orgtxt.replaceAll("_name_", names[PrivActivity.COMP_TYPE]);
+		policy = policy.replaceAll("_tech_", techNames[PrivActivity.COMP_TYPE]);
+		policy = policy.replaceAll("_email_", emails[PrivActivity.COMP_TYPE]);
+		policy = policy.replaceAll("_addr_", addresses[PrivActivity.COMP_TYPE]);
+		tv.setText(policy);
+		return policy;
 	}
 
 	public static void  rejectXieyi(Activity ctx){
@@ -123,22 +119,21 @@ public class PrivUtil {
 	
 	
 	private static String fetchPolicy(){
-		String url = "";
 		String result = "";
 
-		url = priv_domains[PrivActivity.COMP_TYPE] + "/privsdk/privapi/v3/htmpriv_"+PrivActivity.PRIV_SDK_TYPE+".txt";
+		String url = priv_domains[PrivActivity.COMP_TYPE] + "/privsdk/privapi/v3/htmpriv_"+PrivActivity.PRIV_SDK_TYPE+".txt";
 		if(!isHtml){
 			url = priv_domains[PrivActivity.COMP_TYPE] + "/privsdk/privapi/commpriv_"+PrivActivity.COMP_TYPE+".txt";
 		}
 		PPLogUtil.i("RequestNetPriv url="+url);
 		try {
-			HttpClient obj = new DefaultHttpClient();// 获得HTTPclient对象
+			HttpClient client = new DefaultHttpClient();// 获得HTTPclient对象
 			HttpGet request = new HttpGet(url);// 生成请求对象
 			try {
-				HttpResponse res = obj.execute(request); // 执行GET请求
+				HttpResponse res = client.execute(request); // 执行GET请求
 				if (res.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
 					// 解析来自服务器段的响应信息
-					String strResult = EntityUtils.toString(res.getEntity(),"utf-8").toString();
+					String strResult = EntityUtils.toString(res.getEntity(),"utf-8");
 					if(strResult != null && strResult.length() >30)
 						PPLogUtil.i("RequestNetPriv resString (30...)="+strResult.substring(0,30));
 					else
@@ -160,7 +155,7 @@ public class PrivUtil {
 	
 	public static void SaveData(Activity ctx,String keyStr,String valueStr){
 		// 保存数据
-		SharedPreferences settings = ctx.getPreferences(0);
+		SharedPreferences settings = ctx.getPreferences(Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(keyStr, valueStr);
 		editor.commit();
@@ -168,16 +163,14 @@ public class PrivUtil {
 
 	
 	public static String GetData(Activity ctx,String keyStr,String defaultStr){
-		SharedPreferences settings = ctx.getPreferences(0);
+		SharedPreferences settings = ctx.getPreferences(Activity.MODE_PRIVATE);
 		// 取得当前数据
-		String strResult = settings.getString(keyStr, defaultStr);
-		return strResult;
+		return settings.getString(keyStr, defaultStr);
 	}
 
 
 
-	public
-	static String GetPkg(Activity ctx){
+	public static String GetPkg(Activity ctx){
 		String pkg = "";
 		try{
 			PackageManager manager;
